@@ -112,6 +112,9 @@ public class CoursActivity extends AppCompatActivity
         } catch (Exception e)
         {
             e.printStackTrace();
+        } finally
+        {
+            IOUtils.closeQuietly(raw);
         }
 
     }

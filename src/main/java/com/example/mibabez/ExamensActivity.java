@@ -113,6 +113,9 @@ public class ExamensActivity extends AppCompatActivity
         } catch (Exception e)
         {
             e.printStackTrace();
+        } finally
+        {
+            IOUtils.closeQuietly(raw);
         }
     }
 

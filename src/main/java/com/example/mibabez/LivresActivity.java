@@ -119,6 +119,9 @@ public class LivresActivity extends AppCompatActivity
         {
             // Also catches JSONException, ending the loop with earlier cards kept.
             e.printStackTrace();
+        } finally
+        {
+            IOUtils.closeQuietly(raw);
         }
     }
 

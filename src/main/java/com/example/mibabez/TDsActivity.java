@@ -112,6 +112,9 @@ public class TDsActivity extends AppCompatActivity
         } catch (Exception e)
         {
             e.printStackTrace();
+        } finally
+        {
+            IOUtils.closeQuietly(raw);
         }
     }
 

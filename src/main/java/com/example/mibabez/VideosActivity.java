@@ -120,6 +120,9 @@ public class VideosActivity extends AppCompatActivity
         {
             // A missing key ends the loop here; cards added before it remain.
             e.printStackTrace();
+        } finally
+        {
+            IOUtils.closeQuietly(raw);
         }
     }
 
