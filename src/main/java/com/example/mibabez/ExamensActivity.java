@@ -39,6 +39,7 @@ public class ExamensActivity extends AppCompatActivity
         final String moduleName = getIntent().getStringExtra("module");
         // Toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle("Examens de " + Helper.getTitle(moduleName));
         setSupportActionBar(toolbar);
 
         // Ad

@@ -40,6 +40,7 @@ public class VideosActivity extends AppCompatActivity
         final String moduleName = getIntent().getStringExtra("module");
         // Toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle("Vidéos de " + Helper.getTitle(moduleName));
         setSupportActionBar(toolbar);
 
         // Ad
