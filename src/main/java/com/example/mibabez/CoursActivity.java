@@ -79,7 +79,7 @@ public class CoursActivity extends AppCompatActivity
                 ((TextView) viewGroup.findViewById(R.id.SubtitleText)).setText(Subtitle);
                 ((Button) viewGroup.findViewById(R.id.DownloadButton)).setOnClickListener(new View.OnClickListener()
                 {
-                    // The ad listener is replaced on every click, so its callbacks open the link
+                    // The ad listener is replaced on every click, so onAdClosed opens the link
                     // of the card clicked last.
                     @Override
                     public void onClick(View view)
@@ -90,7 +90,8 @@ public class CoursActivity extends AppCompatActivity
                             @Override
                             public void onAdFailedToLoad(int errorCode)
                             {
-                                startActivity(Helper.BrowserOpenLink(Link));
+                                // Only a click made while the ad was loading gets here, and that
+                                // click has already opened the link.
                             }
 
                             @Override

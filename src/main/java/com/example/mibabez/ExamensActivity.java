@@ -80,7 +80,7 @@ public class ExamensActivity extends AppCompatActivity
 
                 ((Button) viewGroup.findViewById(R.id.DownloadButton)).setOnClickListener(new View.OnClickListener()
                 {
-                    // The ad listener is set anew on each click, so the callbacks open the link of
+                    // The ad listener is set anew on each click, so onAdClosed opens the link of
                     // the card clicked last.
                     @Override
                     public void onClick(View view)
@@ -91,7 +91,8 @@ public class ExamensActivity extends AppCompatActivity
                             @Override
                             public void onAdFailedToLoad(int errorCode)
                             {
-                                startActivity(Helper.BrowserOpenLink(Link));
+                                // Only a click made while the ad was loading gets here, and that
+                                // click has already opened the link.
                             }
 
                             @Override

@@ -84,7 +84,7 @@ public class LivresActivity extends AppCompatActivity
 
                 ((Button) viewGroup.findViewById(R.id.DownloadButton)).setOnClickListener(new View.OnClickListener()
                 {
-                    // The ad listener is replaced on every click, so its callbacks open whichever
+                    // The ad listener is replaced on every click, so onAdClosed opens whichever
                     // card was clicked last.
                     @Override
                     public void onClick(View view)
@@ -95,7 +95,8 @@ public class LivresActivity extends AppCompatActivity
                             @Override
                             public void onAdFailedToLoad(int errorCode)
                             {
-                                startActivity(Helper.BrowserOpenLink(Link));
+                                // Only a click made while the ad was loading gets here, and that
+                                // click has already opened the link.
                             }
 
                             @Override

@@ -79,7 +79,7 @@ public class TDsActivity extends AppCompatActivity
                 ((TextView) viewGroup.findViewById(R.id.SubtitleText)).setText(Subtitle);
                 ((Button) viewGroup.findViewById(R.id.DownloadButton)).setOnClickListener(new View.OnClickListener()
                 {
-                    // Each click replaces the ad listener, so its callbacks open the link of the
+                    // Each click replaces the ad listener, so onAdClosed opens the link of the
                     // last clicked card.
                     @Override
                     public void onClick(View view)
@@ -90,7 +90,8 @@ public class TDsActivity extends AppCompatActivity
                             @Override
                             public void onAdFailedToLoad(int errorCode)
                             {
-                                startActivity(Helper.BrowserOpenLink(Link));
+                                // Only a click made while the ad was loading gets here, and that
+                                // click has already opened the link.
                             }
 
                             @Override

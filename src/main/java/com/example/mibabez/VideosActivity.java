@@ -85,7 +85,7 @@ public class VideosActivity extends AppCompatActivity
 
                 viewGroup.setOnClickListener(new View.OnClickListener()
                 {
-                    // The ad listener is swapped on each click, so its callbacks open the link of
+                    // The ad listener is swapped on each click, so onAdClosed opens the link of
                     // the last tapped card.
                     @Override
                     public void onClick(View view)
@@ -96,7 +96,8 @@ public class VideosActivity extends AppCompatActivity
                             @Override
                             public void onAdFailedToLoad(int errorCode)
                             {
-                                startActivity(Helper.BrowserOpenLink(Link));
+                                // Only a click made while the ad was loading gets here, and that
+                                // click has already opened the link.
                             }
 
                             @Override
