@@ -21,8 +21,7 @@ public class Helper
     {
         // Uri.parse does not validate, so a malformed link yields an Intent that only fails once
         // started.
-        Uri _uri = Uri.parse(input);
-        return new Intent(Intent.ACTION_VIEW, _uri);
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(input));
     }
 
     public static String getTitle(String input)
