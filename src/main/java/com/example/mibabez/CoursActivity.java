@@ -1,5 +1,6 @@
 package com.example.mibabez;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,7 +63,7 @@ public class CoursActivity extends AppCompatActivity
             // "Lessons".
             JSONArray jsonArray = reader.getJSONArray("Lessons");
 
-            LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext().getSystemService(getApplicationContext().LAYOUT_INFLATER_SERVICE);
+            LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             for (int i = 0; i < jsonArray.length(); i++)
             {

@@ -1,5 +1,6 @@
 package com.example.mibabez;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,7 +64,7 @@ public class ExamensActivity extends AppCompatActivity
             // Reads "Exams" from the module file shared with the other list screens.
             JSONArray jsonArray = reader.getJSONArray("Exams");
 
-            LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext().getSystemService(getApplicationContext().LAYOUT_INFLATER_SERVICE);
+            LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             for (int i = 0; i < jsonArray.length(); i++)
             {

@@ -1,5 +1,6 @@
 package com.example.mibabez;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,7 +64,7 @@ public class LivresActivity extends AppCompatActivity
             JSONObject reader = new JSONObject(json);
             JSONArray jsonArray = reader.getJSONArray("Books");
 
-            LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext().getSystemService(getApplicationContext().LAYOUT_INFLATER_SERVICE);
+            LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             for (int i = 0; i < jsonArray.length(); i++)
             {

@@ -1,5 +1,6 @@
 package com.example.mibabez;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,7 +65,7 @@ public class TDsActivity extends AppCompatActivity
             // Key "TDs" of the module file that also feeds the other list screens.
             JSONArray jsonArray = reader.getJSONArray("TDs");
 
-            LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext().getSystemService(getApplicationContext().LAYOUT_INFLATER_SERVICE);
+            LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             for (int i = 0; i < jsonArray.length(); i++)
             {

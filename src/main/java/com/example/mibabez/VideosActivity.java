@@ -1,5 +1,6 @@
 package com.example.mibabez;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,7 +65,7 @@ public class VideosActivity extends AppCompatActivity
             // Reads "Videos" from the per-module file the other list screens share.
             JSONArray jsonArray = reader.getJSONArray("Videos");
 
-            LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext().getSystemService(getApplicationContext().LAYOUT_INFLATER_SERVICE);
+            LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             for (int i = 0; i < jsonArray.length(); i++)
             {
