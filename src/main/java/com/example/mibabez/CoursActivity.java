@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -74,11 +73,11 @@ public class CoursActivity extends AppCompatActivity
                 final String Link = jsonArray.getJSONObject(i).getString("Link");
 
                 // The list is passed only for its layout params; addView below attaches the card.
-                ViewGroup viewGroup = (ViewGroup) layoutInflater.inflate(R.layout.card_cours, (ViewGroup) findViewById(R.id.CoursList), false);
+                ViewGroup viewGroup = (ViewGroup) layoutInflater.inflate(R.layout.card_cours, findViewById(R.id.CoursList), false);
 
                 ((TextView) viewGroup.findViewById(R.id.TitleText)).setText(Title);
                 ((TextView) viewGroup.findViewById(R.id.SubtitleText)).setText(Subtitle);
-                ((Button) viewGroup.findViewById(R.id.DownloadButton)).setOnClickListener(new View.OnClickListener()
+                viewGroup.findViewById(R.id.DownloadButton).setOnClickListener(new View.OnClickListener()
                 {
                     // The ad listener is replaced on every click, so onAdClosed opens the link
                     // of the card clicked last.

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -74,12 +73,12 @@ public class ExamensActivity extends AppCompatActivity
                 final String University = jsonArray.getJSONObject(i).getString("University");
                 final String Link = jsonArray.getJSONObject(i).getString("Link");
 
-                ViewGroup viewGroup = (ViewGroup) layoutInflater.inflate(R.layout.card_exam, (ViewGroup) findViewById(R.id.ExamsList), false);
+                ViewGroup viewGroup = (ViewGroup) layoutInflater.inflate(R.layout.card_exam, findViewById(R.id.ExamsList), false);
 
                 ((TextView) viewGroup.findViewById(R.id.TitleText)).setText(Title);
                 ((TextView) viewGroup.findViewById(R.id.UniversityText)).setText(University);
 
-                ((Button) viewGroup.findViewById(R.id.DownloadButton)).setOnClickListener(new View.OnClickListener()
+                viewGroup.findViewById(R.id.DownloadButton).setOnClickListener(new View.OnClickListener()
                 {
                     // The ad listener is set anew on each click, so onAdClosed opens the link of
                     // the card clicked last.

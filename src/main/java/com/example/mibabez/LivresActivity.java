@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -76,14 +74,14 @@ public class LivresActivity extends AppCompatActivity
                 final String Edition = jsonArray.getJSONObject(i).getString("Edition");
                 final String Link = jsonArray.getJSONObject(i).getString("Link");
 
-                ViewGroup viewGroup = (ViewGroup) layoutInflater.inflate(R.layout.card_livre, (ViewGroup) findViewById(R.id.BooksList), false);
+                ViewGroup viewGroup = (ViewGroup) layoutInflater.inflate(R.layout.card_livre, findViewById(R.id.BooksList), false);
 
-                ((ImageView) viewGroup.findViewById(R.id.SrcImage)).setBackgroundResource(Helper.getDrawable(this, getResources(), Image));
+                viewGroup.findViewById(R.id.SrcImage).setBackgroundResource(Helper.getDrawable(this, getResources(), Image));
                 ((TextView) viewGroup.findViewById(R.id.TitleText)).setText(Title);
                 ((TextView) viewGroup.findViewById(R.id.AuthorText)).setText(Author);
                 ((TextView) viewGroup.findViewById(R.id.EditionText)).setText(Edition);
 
-                ((Button) viewGroup.findViewById(R.id.DownloadButton)).setOnClickListener(new View.OnClickListener()
+                viewGroup.findViewById(R.id.DownloadButton).setOnClickListener(new View.OnClickListener()
                 {
                     // The ad listener is replaced on every click, so onAdClosed opens whichever
                     // card was clicked last.

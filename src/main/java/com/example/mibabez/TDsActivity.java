@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -74,11 +73,11 @@ public class TDsActivity extends AppCompatActivity
                 final String Link = jsonArray.getJSONObject(i).getString("Link");
 
                 // The parent supplies layout params only; addView below attaches the card.
-                ViewGroup viewGroup = (ViewGroup) layoutInflater.inflate(R.layout.card_td, (ViewGroup) findViewById(R.id.TDsList), false);
+                ViewGroup viewGroup = (ViewGroup) layoutInflater.inflate(R.layout.card_td, findViewById(R.id.TDsList), false);
 
                 ((TextView) viewGroup.findViewById(R.id.TitleText)).setText(Title);
                 ((TextView) viewGroup.findViewById(R.id.SubtitleText)).setText(Subtitle);
-                ((Button) viewGroup.findViewById(R.id.DownloadButton)).setOnClickListener(new View.OnClickListener()
+                viewGroup.findViewById(R.id.DownloadButton).setOnClickListener(new View.OnClickListener()
                 {
                     // Each click replaces the ad listener, so onAdClosed opens the link of the
                     // last clicked card.

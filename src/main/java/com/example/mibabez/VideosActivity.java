@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -77,9 +76,9 @@ public class VideosActivity extends AppCompatActivity
                 final String Published = jsonArray.getJSONObject(i).getString("Published");
                 final String Link = jsonArray.getJSONObject(i).getString("Link");
 
-                ViewGroup viewGroup = (ViewGroup) layoutInflater.inflate(R.layout.card_video, (ViewGroup) findViewById(R.id.VideosList), false);
+                ViewGroup viewGroup = (ViewGroup) layoutInflater.inflate(R.layout.card_video, findViewById(R.id.VideosList), false);
 
-                ((ImageView) viewGroup.findViewById(R.id.SrcImage)).setBackgroundResource(Helper.getDrawable(this, getResources(), Image));
+                viewGroup.findViewById(R.id.SrcImage).setBackgroundResource(Helper.getDrawable(this, getResources(), Image));
                 ((TextView) viewGroup.findViewById(R.id.TitleText)).setText(Title);
                 ((TextView) viewGroup.findViewById(R.id.UploaderText)).setText(Uploader);
                 ((TextView) viewGroup.findViewById(R.id.PublishedText)).setText(Published);
